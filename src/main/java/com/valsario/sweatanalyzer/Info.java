@@ -1,0 +1,109 @@
+package com.valsario.sweatanalyzer;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.valsario.sweatanalyzer.db.dbcrud;
+
+/**
+ * Edits the single Personal row (id 1). When the "user" extra is "new", it creates that row
+ * instead.
+ */
+public class Info extends AppCompatActivity {
+
+    EditText edt_weight, edt_age, edt_height;
+    Button btn_save;
+    boolean newUser;
+    Spinner spinner;
+    dbcrud dbcrud;
+    Personal personal;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_info);
+        dbcrud = new dbcrud(this);
+        dbcrud.open();
+
+        edt_weight = (EditText) findViewById(R.id.edt_weight);
+        edt_height = (EditText) findViewById(R.id.edt_height);
+        edt_age = (EditText) findViewById(R.id.edt_age);
+        btn_save = (Button) findViewById(R.id.btn_save);
+        spinner = (Spinner) findViewById(R.id.spinner_menu);
+
+        // The "user" extra is required, since getStringExtra returns null when it is absent and
+        // equals would then throw.
+        if (getIntent().getStringExtra("user").equals("new")) {
+            newUser = true;
+            personal = new Personal();
+        } else {
+            personal = dbcrud.getPersonal(1);
+            edt_height.setText(personal.getHeight());
+            edt_age.setText(personal.getAge());
+            edt_weight.setText(personal.getWeight());
+            // Gender is stored as the spinner position, and MainActivity shows 0 as "Male".
+            spinner.setSelection((int) personal.getGender());
+            newUser = false;
+        }
+
+        btn_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (edt_weight.getText().toString().equals("") || edt_height.getText().toString().equals("") || edt_age.getText().toString().equals(""))
+                    Toast.makeText(Info.this, "Fill all your body information",Toast.LENGTH_SHORT).show();
+                else {
+                    double MBR;
+                    int x = spinner.getSelectedItemPosition();
+                    // Constant term of the formula: 660 for position 0, 655 for position 1, and 0
+                    // for anything else.
+                    int y = 0;
+                    if (x == 0) {
+                        y = 66;
+                        y *= 10;
+                    } else if (x == 1) {
+                        y = 655;
+                    }
+                    personal.setHeight(edt_height.getText().toString());
+                    personal.setWeight(edt_weight.getText().toString());
+                    personal.setAge(edt_age.getText().toString());
+                    personal.setGender(x);
+                    // Every field must be text that Double.parseDouble accepts, because only empty
+                    // fields are rejected above. Example: position 1, 60 kg, 165 cm, 30 years
+                    // gives 655 + 810 + 825 - 204 = 2086, and 2086 × 0.25 = 521.5.
+                    MBR = 0.25 * (y + (13.5 * Double.parseDouble(edt_weight.getText().toString())) + (5 * Double.parseDouble(edt_height.getText().toString())) - (6.8 * Double.parseDouble(edt_age.getText().toString())) );
+                    // Formatted with the default locale, yet MainActivity reads it back with
+                    // Double.parseDouble, so the decimal separator must stay parseable.
+                    String Mbr = String.format("%.2f", MBR);
+                    personal.setMbr(Mbr);
+
+                    if (newUser) {
+                        dbcrud.addPersonal(personal);
+                    }else{
+                        dbcrud.updatePersonal(personal);
+                    }
+
+                    // Closed here because this activity makes no further queries after saving.
+                    dbcrud.close();
+                    startActivity(new Intent(Info.this, MainActivity.class));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A new user has no profile row yet, so back closes the whole task instead of returning to
+        // MainActivity.
+        if (newUser) {
+            finishAffinity();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}
