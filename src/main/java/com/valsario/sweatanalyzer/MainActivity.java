@@ -255,8 +255,8 @@ public class MainActivity extends AppCompatActivity implements PedometerCallback
                 intent, 0);
         notif.setContentIntent(result);
         manager.notify(1, notif.build());
-        // burned restarts from 0 here, while the run and walk totals keep the values loaded when
-        // Start was pressed.
+        // Runs inside pedometerHelper.start(), so the Start handler then reloads burned with
+        // today's stored total: the day's calories go on from there.
         burned = 0;
     }
 
