@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import com.valsario.sweatanalyzer.db.dbcrud;
 
+import java.util.Locale;
+
 /**
  * Edits the single Personal row (id 1). When the "user" extra is "new", it creates that row
  * instead.
@@ -73,27 +75,40 @@ public class Info extends AppCompatActivity {
                     personal.setWeight(edt_weight.getText().toString());
                     personal.setAge(edt_age.getText().toString());
                     personal.setGender(x);
-                    // Every field must be text that Double.parseDouble accepts, because only empty
-                    // fields are rejected above. Example: position 1, 60 kg, 165 cm, 30 years
+                    // A field that Double.parseDouble refuses, such as a bare point, gets the same
+                    // toast. Example: position 1, 60 kg, 165 cm, 30 years
                     // gives 655 + 810 + 825 - 204 = 2086, and 2086 × 0.25 = 521.5.
-                    MBR = 0.25 * (y + (13.5 * Double.parseDouble(edt_weight.getText().toString())) + (5 * Double.parseDouble(edt_height.getText().toString())) - (6.8 * Double.parseDouble(edt_age.getText().toString())) );
-                    // Formatted with the default locale, yet MainActivity reads it back with
-                    // Double.parseDouble, so the decimal separator must stay parseable.
-                    String Mbr = String.format("%.2f", MBR);
+                    try {
+                        MBR = 0.25 * (y + (13.5 * Double.parseDouble(edt_weight.getText().toString())) + (5 * Double.parseDouble(edt_height.getText().toString())) - (6.8 * Double.parseDouble(edt_age.getText().toString())) );
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(Info.this, "Fill all your body information",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // Formatted with a point whatever the device's locale, because MainActivity
+                    // reads it back with Double.parseDouble.
+                    String Mbr = String.format(Locale.US, "%.2f", MBR);
                     personal.setMbr(Mbr);
 
+                    // A save before this one closed the database, so it is opened again.
+                    dbcrud.open();
                     if (newUser) {
                         dbcrud.addPersonal(personal);
                     }else{
                         dbcrud.updatePersonal(personal);
                     }
 
-                    // Closed here because this activity makes no further queries after saving.
+                    // Closed after each save; a later save from this form opens it again.
                     dbcrud.close();
                     startActivity(new Intent(Info.this, MainActivity.class));
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        dbcrud.close();
+        super.onDestroy();
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.samsung.android.sdk.motion.SmotionPedometer;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Shows the profile and today's run and walk totals, and drives the pedometer. Calories are
@@ -110,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements PedometerCallback
                 @Override
                 public void onClick(View view) {
                     // Reloads today's stored totals so counting resumes from them rather than from
-                    // zero. The stored calorie strings must parse with Double.valueOf.
+                    // zero. The calorie strings are stored with a point, so Double.valueOf reads them.
                     if (!pedometerHelper.isStarted()) {
                         pedometerHelper.start();
                         cekDB();
@@ -129,11 +130,11 @@ public class MainActivity extends AppCompatActivity implements PedometerCallback
                         manager.cancel(1);
                         manager.cancel(2);
 
-                        history.setTotal_calorie(String.format("%.2f", burned));
+                        history.setTotal_calorie(String.format(Locale.US, "%.2f", burned));
                         history.setRun_length(secRun);
                         history.setWalk_length(secWalk);
-                        history.setRun_calorie(String.format("%.2f", runCalorie));
-                        history.setWalk_calorie(String.format("%.2f", walkCalorie));
+                        history.setRun_calorie(String.format(Locale.US, "%.2f", runCalorie));
+                        history.setWalk_calorie(String.format(Locale.US, "%.2f", walkCalorie));
                         long date = history.getDate();
                         history.setDate(date);
                         dbcrud.updateHistory(history);
@@ -302,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements PedometerCallback
 
         // burned is rounded to two decimals before being compared with the stored MBR string. The
         // notification flag limits the goal notice to once per Start.
-        if (Double.parseDouble(String.format("%.2f", burned)) >= Double.parseDouble(personal.getMbr()) && !notification) {
+        if (Double.parseDouble(String.format(Locale.US, "%.2f", burned)) >= Double.parseDouble(personal.getMbr()) && !notification) {
             notification = true;
             NotificationCompat.Builder notif2 = new NotificationCompat.Builder(this);
             notif2.setSmallIcon(R.drawable.icon_notif);
@@ -410,6 +411,12 @@ public class MainActivity extends AppCompatActivity implements PedometerCallback
             startActivity(new Intent(this, About.class));
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        dbcrud.close();
+        super.onDestroy();
     }
 
     @Override

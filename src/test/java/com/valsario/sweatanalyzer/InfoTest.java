@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 /** Jobs 1 and 5: the profile form, and Info's target for both gender positions. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
@@ -52,6 +54,11 @@ public class InfoTest {
         fill(info, "60", "", "30", 1);
         info.findViewById(R.id.btn_save).performClick();
         assertEquals("Fill all your body information", ShadowToast.getTextOfLatestToast());
+        assertTrue(openDb().getAllPersonal());
+
+        fill(info, ".", "165", "30", 1);
+        info.findViewById(R.id.btn_save).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(openDb().getAllPersonal());
 
         fill(info, "60", "165", "30", 1);
@@ -95,6 +102,12 @@ public class InfoTest {
         assertEquals("577.50", stored.getMbr());
         assertEquals(0, stored.getGender());
         assertEquals("70", stored.getWeight());
+
+        // Back to this form, saved again on a device whose locale writes a decimal comma.
+        Locale.setDefault(Locale.GERMANY);
+        fill(info, "70", "175", "35", 0);
+        info.findViewById(R.id.btn_save).performClick();
+        assertEquals("560.50", openDb().getPersonal(1).getMbr());
 
         Info again = Robolectric.buildActivity(Info.class, opened).setup().get();
         again.onBackPressed();

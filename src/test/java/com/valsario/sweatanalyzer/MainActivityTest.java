@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.Locale;
 
 /** Jobs 2, 3, 4, 6, 7 and 8: the main screen, tracking, the goal, About and the missing pedometer. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +157,19 @@ public class MainActivityTest {
         move(2, 1);
         assertEquals("00:04", text(main, R.id.tv_walk_length));
         assertEquals("Calorie : 0.27", text(main, R.id.tv_walk_calorie));
+    }
+
+    @Test
+    public void aDecimalCommaLocaleStillCountsStoresAndResumes() {
+        Locale.setDefault(Locale.GERMANY);
+        MainActivity main = launch();
+        Button start = main.findViewById(R.id.btn_start);
+        start.performClick();
+        move(2, 1);
+        start.performClick();
+        assertEquals("0.07", db.getHistory(1).getTotal_calorie());
+        start.performClick();
+        assertEquals("Stop", start.getText().toString());
     }
 
     @Test

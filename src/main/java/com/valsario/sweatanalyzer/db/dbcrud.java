@@ -82,6 +82,7 @@ public class dbcrud {
         }
         // Columns 0 and 1 must hold text that parses as a long, or parseLong throws.
         Personal e=new Personal(Long.parseLong(cursor.getString(0)),Long.parseLong(cursor.getString(1)),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5));
+        cursor.close();
         return e;
     }
 
@@ -92,6 +93,7 @@ public class dbcrud {
         }
         // Columns 0, 1, 2 and 4 are parsed as longs, while 3, 5 and 6 are passed on as text.
         History e=new History(Long.parseLong(cursor.getString(0)),Long.parseLong(cursor.getString(1)),Long.parseLong(cursor.getString(2)),cursor.getString(3),Long.parseLong(cursor.getString(4)),cursor.getString(5),cursor.getString(6));
+        cursor.close();
         return e;
     }
 
@@ -101,9 +103,11 @@ public class dbcrud {
     public boolean getAllPersonal(){
         Cursor cursor=database.query(dbhelper.TABLE_PERSONAL, allColumns, null, null, null, null, null);
         if(cursor.getCount()>0){
+            cursor.close();
             return false;
         }
         else{
+            cursor.close();
             return true;
         }
     }
@@ -114,9 +118,11 @@ public class dbcrud {
     public boolean getAllHistory(){
         Cursor cursor=database.query(dbhelper.TABLE_HISTORY, allColumns2, null, null, null, null, null);
         if(cursor.getCount()>0){
+            cursor.close();
             return false;
         }
         else{
+            cursor.close();
             return true;
         }
     }
