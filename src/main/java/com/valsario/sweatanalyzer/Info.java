@@ -60,34 +60,33 @@ public class Info extends AppCompatActivity {
                 if (edt_weight.getText().toString().equals("") || edt_height.getText().toString().equals("") || edt_age.getText().toString().equals(""))
                     Toast.makeText(Info.this, "Fill all your body information",Toast.LENGTH_SHORT).show();
                 else {
-                    double MBR;
-                    int x = spinner.getSelectedItemPosition();
+                    double mbr;
+                    int gender = spinner.getSelectedItemPosition();
                     // Constant term of the formula: 660 for position 0, 655 for position 1, and 0
                     // for anything else.
-                    int y = 0;
-                    if (x == 0) {
-                        y = 66;
-                        y *= 10;
-                    } else if (x == 1) {
-                        y = 655;
+                    int constantTerm = 0;
+                    if (gender == 0) {
+                        constantTerm = 660;
+                    } else if (gender == 1) {
+                        constantTerm = 655;
                     }
                     personal.setHeight(edt_height.getText().toString());
                     personal.setWeight(edt_weight.getText().toString());
                     personal.setAge(edt_age.getText().toString());
-                    personal.setGender(x);
+                    personal.setGender(gender);
                     // A field that Double.parseDouble refuses, such as a bare point, gets the same
                     // toast. Example: position 1, 60 kg, 165 cm, 30 years
                     // gives 655 + 810 + 825 - 204 = 2086, and 2086 × 0.25 = 521.5.
                     try {
-                        MBR = 0.25 * (y + (13.5 * Double.parseDouble(edt_weight.getText().toString())) + (5 * Double.parseDouble(edt_height.getText().toString())) - (6.8 * Double.parseDouble(edt_age.getText().toString())) );
+                        mbr = 0.25 * (constantTerm + (13.5 * Double.parseDouble(edt_weight.getText().toString())) + (5 * Double.parseDouble(edt_height.getText().toString())) - (6.8 * Double.parseDouble(edt_age.getText().toString())) );
                     } catch (NumberFormatException e) {
                         Toast.makeText(Info.this, "Fill all your body information",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Formatted with a point whatever the device's locale, because MainActivity
                     // reads it back with Double.parseDouble.
-                    String Mbr = String.format(Locale.US, "%.2f", MBR);
-                    personal.setMbr(Mbr);
+                    String mbrText = String.format(Locale.US, "%.2f", mbr);
+                    personal.setMbr(mbrText);
 
                     // A save before this one closed the database, so it is opened again.
                     dbcrud.open();
