@@ -135,8 +135,6 @@ public class MainActivity extends AppCompatActivity implements PedometerCallback
                         history.setWalk_length(secWalk);
                         history.setRun_calorie(String.format(Locale.US, "%.2f", runCalorie));
                         history.setWalk_calorie(String.format(Locale.US, "%.2f", walkCalorie));
-                        long date = history.getDate();
-                        history.setDate(date);
                         dbcrud.updateHistory(history);
                         tv_total_duration.setText(getMinute((int)(history.getRun_length() + history.getWalk_length())));
                         tv_calorie_needed.setText(history.getTotal_calorie());
@@ -329,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements PedometerCallback
             pedometerHelper.initialize();
 
             pedometerHelper.setPedometerCallback(this);
-            pedometerHelper.setModePedometer(1);
+            pedometerHelper.setModePedometer(PedometerHelper.MODE_EVERY_SECOND);
         } catch (IllegalArgumentException e) {
             // On failure only a dialog is shown. The helper object still exists but may not be
             // initialized or have a callback.
@@ -349,8 +347,8 @@ public class MainActivity extends AppCompatActivity implements PedometerCallback
             // for ordering.
             SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyy");
             Calendar cal = Calendar.getInstance();
-            String x = dateFormat.format(cal.getTime());
-            long date = Long.parseLong(x);
+            String today = dateFormat.format(cal.getTime());
+            long date = Long.parseLong(today);
             history.setDate(date);
             history.setRun_calorie("0");
             history.setRun_length(0);
@@ -361,8 +359,8 @@ public class MainActivity extends AppCompatActivity implements PedometerCallback
         } else {
             SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyy");
             Calendar cal = Calendar.getInstance();
-            String x = dateFormat.format(cal.getTime());
-            long date = Long.parseLong(x);
+            String today = dateFormat.format(cal.getTime());
+            long date = Long.parseLong(today);
 
             // Only row 1 is kept. A new day overwrites it with zeros, so earlier days are not
             // retained.
