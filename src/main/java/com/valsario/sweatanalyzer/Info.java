@@ -33,11 +33,11 @@ public class Info extends AppCompatActivity {
         dbcrud = new dbcrud(this);
         dbcrud.open();
 
-        edt_weight = (EditText) findViewById(R.id.edt_weight);
-        edt_height = (EditText) findViewById(R.id.edt_height);
-        edt_age = (EditText) findViewById(R.id.edt_age);
-        btn_save = (Button) findViewById(R.id.btn_save);
-        spinner = (Spinner) findViewById(R.id.spinner_menu);
+        edt_weight = findViewById(R.id.edt_weight);
+        edt_height = findViewById(R.id.edt_height);
+        edt_age = findViewById(R.id.edt_age);
+        btn_save = findViewById(R.id.btn_save);
+        spinner = findViewById(R.id.spinner_menu);
 
         // The "user" extra is required, since getStringExtra returns null when it is absent and
         // equals would then throw.

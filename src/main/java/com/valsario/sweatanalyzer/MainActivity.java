@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements PedometerCallback
         dbcrud = new dbcrud(this);
         dbcrud.open();
 
-        toolbar = (Toolbar) findViewById(R.id.toolba);
+        toolbar = findViewById(R.id.toolba);
         setSupportActionBar(toolbar);
         toolbar.setTitle("");
         getSupportActionBar().setTitle("Sweat Analyzer");
@@ -68,20 +68,20 @@ public class MainActivity extends AppCompatActivity implements PedometerCallback
             startActivity(intent);
         }else {
             personal = dbcrud.getPersonal(1);
-            btn_start = (Button) findViewById(R.id.btn_start);
-            tv_calorie = (TextView) findViewById(R.id.tv_calorie);
-            tv_height = (TextView) findViewById(R.id.tv_height);
-            tv_weight = (TextView) findViewById(R.id.tv_weight);
-            tv_calorie_needed = (TextView) findViewById(R.id.tv_calorie_needed);
-            tv_run_calorie = (TextView) findViewById(R.id.tv_run_calorie);
-            tv_run_length = (TextView) findViewById(R.id.tv_run_length);
-            tv_walk_calorie = (TextView) findViewById(R.id.tv_walk_calorie);
-            tv_walk_length = (TextView) findViewById(R.id.tv_walk_length);
-            tv_age = (TextView) findViewById(R.id.tv_age);
-            tv_gender = (TextView) findViewById(R.id.tv_gender);
-            iv_run = (ImageView) findViewById(R.id.iv_run);
-            iv_walk = (ImageView) findViewById(R.id.iv_walk);
-            tv_total_duration = (TextView) findViewById(R.id.tv_total_duration);
+            btn_start = findViewById(R.id.btn_start);
+            tv_calorie = findViewById(R.id.tv_calorie);
+            tv_height = findViewById(R.id.tv_height);
+            tv_weight = findViewById(R.id.tv_weight);
+            tv_calorie_needed = findViewById(R.id.tv_calorie_needed);
+            tv_run_calorie = findViewById(R.id.tv_run_calorie);
+            tv_run_length = findViewById(R.id.tv_run_length);
+            tv_walk_calorie = findViewById(R.id.tv_walk_calorie);
+            tv_walk_length = findViewById(R.id.tv_walk_length);
+            tv_age = findViewById(R.id.tv_age);
+            tv_gender = findViewById(R.id.tv_gender);
+            iv_run = findViewById(R.id.iv_run);
+            iv_walk = findViewById(R.id.iv_walk);
+            tv_total_duration = findViewById(R.id.tv_total_duration);
             manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
             initialize();
