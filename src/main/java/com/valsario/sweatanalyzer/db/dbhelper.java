@@ -30,7 +30,7 @@ public class dbhelper extends SQLiteOpenHelper {
     public static final String WALK_CALORIE = "walk_calorie";
     public static final String TOTAL_CALORIE = "total_calorie";
 
-    private static final String PERSONAL = "personal.db";
+    private static final String DATABASE_NAME = "personal.db";
     private static final int DATABASE_VERSION = 1;
 
     /**
@@ -55,7 +55,7 @@ public class dbhelper extends SQLiteOpenHelper {
 
     public dbhelper(Context context) {
         // Both tables live in one file, and raising DATABASE_VERSION triggers onUpgrade.
-        super(context, PERSONAL, null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override
