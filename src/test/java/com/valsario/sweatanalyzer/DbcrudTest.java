@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The stored rows that every job rests on: empty checks and round trips of both tables. */
+/** The stored rows that both screens rest on: empty checks and round trips of both tables. */
 @RunWith(RobolectricTestRunner.class)
 public class DbcrudTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-/** Jobs 1 and 5: the profile form, and Info's target for both gender positions. */
+/** The profile form, and Info's target for both gender positions. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 

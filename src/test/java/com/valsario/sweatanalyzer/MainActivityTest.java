@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs 2, 3, 4, 6, 7 and 8: the main screen, tracking, the goal, About and the missing pedometer. */
+/** The main screen, tracking, the goal notice, About and a device without a pedometer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
